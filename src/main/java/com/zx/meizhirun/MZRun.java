@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.tendcloud.tenddata.TalkingDataGA;
+import com.zx.pay.MMPaySdk;
 import com.zx.pay.MZPayManager;
 import com.zx.tool.GameTools;
 
@@ -36,6 +37,7 @@ public class MZRun extends Cocos2dxActivity {
 	public MZRun() {
 		instance=this;
 		GameTools.getInstance().setContext(this);
+		MZPayManager.getInstance().setSDKInstance(new MMPaySdk(), MZPayManager.PAYTYPE_Sms_mm);
 		MZPayManager.getInstance().setContext(this);
 	}
 	public static MZRun getInstance() {
