@@ -399,6 +399,7 @@ public static String getAppVer(Context context, String packagename){
 			
 	public void setContext(Activity c){
 		context=c;
+		initDebug();
 	}
 
 	
