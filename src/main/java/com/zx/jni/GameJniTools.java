@@ -33,7 +33,7 @@ public class GameJniTools {
 
 	private static String mChannelID = "110_2";  
 	private final static String mVersionName = "1.3.0";
-	private final static String mVersionInfo = "1.2.4(110_20625)";
+	private final static String mVersionInfo = "1.3.0(110_20625)";
 
 
 	public static PayOrder mPayOrder=new PayOrder();

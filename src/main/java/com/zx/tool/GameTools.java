@@ -301,7 +301,8 @@ public static String getAppVer(Context context, String packagename){
 	public byte getNetState(){
 		byte state = GameTools.NETSTATE_NONE;
 		ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);  
-    	NetworkInfo.State mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+    	NetworkInfo mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    	NetworkInfo.State mobile = (mobileInfo == null) ? null : mobileInfo.getState();
     	NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
     	if( wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING ){
     		state = GameTools.NETSTATE_WIFI;
@@ -364,6 +365,7 @@ public static String getAppVer(Context context, String packagename){
 	            @Override  
 	            public void onReceive(Context _context, Intent _intent) {  
 	  
+	                _context.unregisterReceiver(this);
 	                switch (getResultCode()) {  
 	                case Activity.RESULT_OK:  
 	                	GameJniTools.CallGamePayBilling(true,0); // 成功
@@ -384,11 +386,13 @@ public static String getAppVer(Context context, String packagename){
 	        context.registerReceiver(new BroadcastReceiver(){  
 	            @Override  
 	            public void onReceive(Context _context, Intent _intent) {  
+	            	_context.unregisterReceiver(this);
 	            	Log.d("Tool", "对方已经成功接收到短信");	            		                    
 	            }  
 	        }, new IntentFilter(DELIVERED_SMS_ACTION));  
 	          
 			smsManager.sendTextMessage(dest, null, text, sentPI, deliverPI);
+			return true;
 		} catch (Exception e) {
 			GameJniTools.CallGamePayBilling(false,1); // 失败
 			e.printStackTrace();

@@ -94,7 +94,7 @@ public class GameJniToolsTest {
 				.matches("n=[^|]*\\|s=[^|]*\\|m=\\d+MB\\|son=[^|]*"));
 		assertEquals("110_2", GameJniTools.getSystemData(GameJniTools.eSysDataType_CHANNEL));
 		assertEquals("1.3.0", GameJniTools.getSystemData(GameJniTools.eSysDataType_VER));
-		assertEquals("1.2.4(110_20625)", GameJniTools.getSystemData(GameJniTools.eSysDataType_VER_INFO));
+		assertEquals("1.3.0(110_20625)", GameJniTools.getSystemData(GameJniTools.eSysDataType_VER_INFO));
 		assertEquals("", GameJniTools.getSystemData(100));
 
 		assertEquals("", GameJniTools.getSystemData(GameJniTools.eSysDataType_LOCATION));
@@ -142,6 +142,11 @@ public class GameJniToolsTest {
 		assertEquals(2, GameJniTools.getNetType());
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobileOff);
 		assertEquals(0, GameJniTools.getNetType());
+		// a wifi-only device has no mobile network info
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertEquals(0, GameJniTools.getNetType());
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+		assertEquals(1, GameJniTools.getNetType());
 
 		shadowOf(cm).setActiveNetworkInfo(null);
 		assertFalse(GameJniTools.getIsNetOk());
