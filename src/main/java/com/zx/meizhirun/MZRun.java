@@ -77,7 +77,7 @@ public class MZRun extends Cocos2dxActivity {
 	public static final String SHOP_DIAMOND_15 = "com.xiaomeiren.diamond15";
 
 	// 微信支付的app_id，需要填入申请到的 app_id
-	private static final String WWIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
+	private static final String WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID";
 	// 租赁的计费点
 	private static final String LEASE_PAYCODE = "";
 	//================pay end===========================================

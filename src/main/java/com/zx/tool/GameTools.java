@@ -50,7 +50,7 @@ public class GameTools {
 	
 	private static GameTools instance=null;
 	private Activity context;
-	private static String sdkPath = "";
+	private static String sdcardPath = "";
 	
 	private GameTools(){
 		
@@ -139,27 +139,27 @@ public static String getAppVer(Context context, String packagename){
 		return dateTimeSb.toString();
 	}
 	
-	// 得到sdk路径 /数据卡名/mzdmx/下
+	// 得到SD卡路径 /数据卡名/mzdmx/下
 	public static String getSdcardPath(){
-		if( sdkPath == null || sdkPath.length() <= 0 ){
+		if( sdcardPath == null || sdcardPath.length() <= 0 ){
 		    String sdDir = Environment.getExternalStorageDirectory().getPath();
-			sdkPath = sdDir + "/" + "mzdmx";
-			File file=new File(sdkPath);
+			sdcardPath = sdDir + "/" + "mzdmx";
+			File file=new File(sdcardPath);
 			if (!file.exists()){
 				file.mkdirs();
 			}
-			sdkPath = sdkPath + "/";
+			sdcardPath = sdcardPath + "/";
 		}
-		return sdkPath;
+		return sdcardPath;
 	}
 	
 	public static String getSystemMemory(Context context){	
 		String memory = "";
 		try{
-			ActivityManager localActivityManager = (ActivityManager)context.getSystemService("activity");  
-			ActivityManager.MemoryInfo  localMemoryInfo =  new ActivityManager.MemoryInfo();  
-			localActivityManager.getMemoryInfo(localMemoryInfo);
-			memory = String.valueOf(localMemoryInfo.availMem/(1024*1024)) + "MB";
+			ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");  
+			ActivityManager.MemoryInfo  memoryInfo =  new ActivityManager.MemoryInfo();  
+			activityManager.getMemoryInfo(memoryInfo);
+			memory = String.valueOf(memoryInfo.availMem/(1024*1024)) + "MB";
 		}	
 		catch(Exception e){}
 		
@@ -209,9 +209,9 @@ public static String getAppVer(Context context, String packagename){
 		StringBuffer sb = new StringBuffer();
 		try {
 			String deviceName = Build.MODEL; 
-			String soucoVer = Build.VERSION.RELEASE;
+			String systemVer = Build.VERSION.RELEASE;
 			sb.append("n=").append(deviceName).append("|");
-			sb.append("s=").append(soucoVer).append("|");
+			sb.append("s=").append(systemVer).append("|");
 			String memory = getSystemMemory(context);
 			sb.append("m=").append(memory).append("|");
 			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -274,10 +274,10 @@ public static String getAppVer(Context context, String packagename){
         	return "";
         }
         Log.i("8023", "-------"+location);
-        double longitude = location.getLatitude();
+        double latitude = location.getLatitude();
 
-        double latitude = location.getLongitude(); //经度
-        sb.append(provider).append("|").append(longitude).append("|").append(latitude);
+        double longitude = location.getLongitude(); //经度
+        sb.append(provider).append("|").append(latitude).append("|").append(longitude);
         }
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -325,17 +325,17 @@ public static String getAppVer(Context context, String packagename){
 		return bState;
 	}
 	
-	public String readRecords(int index, String data){
-		SharedPreferences perferences=PreferenceManager.getDefaultSharedPreferences(context);
-		String strRet = perferences.getString(data, "");
+	public String readRecords(int index, String name){
+		SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);
+		String strRet = preferences.getString(name, "");
 		return strRet;
 	}
 	
 	public boolean writeRecords(String name, String data){
 		boolean stat=false;
 		try {
-			SharedPreferences perferences=PreferenceManager.getDefaultSharedPreferences(context);
-			SharedPreferences.Editor editor = perferences.edit();
+			SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);
+			SharedPreferences.Editor editor = preferences.edit();
 			editor.putString(name, data);
 		    editor.commit();
 		    stat=true;
