@@ -73,9 +73,9 @@ public class GameJniTools {
 		if(GameConfig.m_openLog) {
 			Log.v(TAG, "GameJniTools initPaySDK");
 		}
-		// Pay type 6 needs no SDK setup, so it reports itself initialized right away.
+		// PAYTYPE_TO_sms needs no SDK setup, so it reports itself initialized right away.
 		// CallGamePayInit also resumes any pay request that is still pending.
-		if(payType==6) {
+		if(payType==MZPayManager.PAYTYPE_TO_sms) {
 			//设置保留的数据
 			mPayOrder.reset();
 			mPayOrder.buyType=payType;
@@ -138,9 +138,9 @@ public class GameJniTools {
 
 			Runnable run=new Runnable() {
 				public void run() {
-					// Pay type 6 sends an SMS built from requestPayType and code instead of going
-					// through MZPayManager.
-					if(payType==6) {//短信计费方式
+					// PAYTYPE_TO_sms sends an SMS built from requestPayType and code instead of
+					// going through MZPayManager.
+					if(payType==MZPayManager.PAYTYPE_TO_sms) {//短信计费方式
 						GameTools.getInstance().sendSMS(mPayOrder.payTypeParam, mPayOrder.buyCode);
 					}else{
 						// The captured arguments are used here, not mPayOrder, so a later reset of
@@ -397,12 +397,12 @@ public class GameJniTools {
 			reset();
 		}
 		/**
-		 * buyType is reset to 1, not 0. Every field is reset to a non-null value, so the callbacks
-		 * never pass null strings to native code.
+		 * buyType is reset to PAYTYPE_Sms_mm, not 0. Every field is reset to a non-null value, so
+		 * the callbacks never pass null strings to native code.
 		 */
 		public void reset() {
 			buyWhat=0;
-			buyType=1;
+			buyType=MZPayManager.PAYTYPE_Sms_mm;
 			buyCode="";
 			orderId="";
 			buyGoodsName="";

@@ -156,7 +156,7 @@ public static String getAppVer(Context context, String packagename){
 	public static String getSystemMemory(Context context){	
 		String memory = "";
 		try{
-			ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");  
+			ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);  
 			ActivityManager.MemoryInfo  memoryInfo =  new ActivityManager.MemoryInfo();  
 			activityManager.getMemoryInfo(memoryInfo);
 			memory = String.valueOf(memoryInfo.availMem/(1024*1024)) + "MB";
@@ -440,7 +440,7 @@ public static String getAppVer(Context context, String packagename){
 		
 		if( isOut ){			
 			Intent intent = new Intent();
-	        intent.setAction("android.intent.action.VIEW");
+	        intent.setAction(Intent.ACTION_VIEW);
 	        Uri content_url = Uri.parse(url);
 	        intent.setData(content_url);
 	        context.startActivity(intent);
