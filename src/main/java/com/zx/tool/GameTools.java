@@ -83,9 +83,8 @@ public static String getAppVer(Context context, String packagename){
 		
         PackageManager pm = context.getPackageManager();
         String appVer = null;
-        String pkName = packagename;
         try {
-            PackageInfo pi = pm.getPackageInfo(pkName, 0);
+            PackageInfo pi = pm.getPackageInfo(packagename, 0);
             appVer = pi.versionName;
 
         } catch (Exception e) {
@@ -327,8 +326,7 @@ public static String getAppVer(Context context, String packagename){
 	
 	public String readRecords(int index, String name){
 		SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(context);
-		String strRet = preferences.getString(name, "");
-		return strRet;
+		return preferences.getString(name, "");
 	}
 	
 	public boolean writeRecords(String name, String data){
